@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.BaseBundle;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,10 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.draritro.batterychargingslideshow.AppSession;
 import com.draritro.batterychargingslideshow.R;
 import com.flaviofaria.kenburnsview.KenBurnsView;
@@ -26,14 +28,13 @@ import com.gelitenight.waveview.library.WaveView;
 import java.io.File;
 
 import support.WaveAnimator;
-import transition.FadeFactory;
 import wave.WaveShape;
 
 /**
  * Shows one slideshow photo with a battery wave, the level number and a status word. The photo
  * path comes from the fragment arguments.
  */
-public class PhotoFragment extends q_2 {
+public class PhotoFragment extends Fragment {
     public String imagePath = "";
     public FrameLayout waveFrame;
     public FrameLayout batteryLevelFrame;
@@ -52,16 +53,17 @@ public class PhotoFragment extends q_2 {
     }
 
     @Override
-    public final View s(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
+            Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.photo_fragment, viewGroup, false);
     }
 
     @Override
-    public final void A(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         
-        // The fragment must be attached, because context is null when t is null and the battery
+        // The fragment must be attached, because context is null when detached and the battery
         // reads below use it.
-        Context context = t == null ? null : (u_2) t.q;
+        Context context = getActivity();
         waveFrame = (FrameLayout) view
                 .findViewById(R.id.viewFrameView);
 
@@ -113,7 +115,7 @@ public class PhotoFragment extends q_2 {
         this.waveHelper = new WaveAnimator(waveView, waterLevelRatio);
         // The wave is shown when the preference has never been set.
         if (AppSession.preferences.getBoolean(
-                E().getResources().getString(R.string.key_show_wave), true)) {
+                requireContext().getResources().getString(R.string.key_show_wave), true)) {
             waveView.setVisibility(View.VISIBLE);
 
             this.waveFrame.setVisibility(View.VISIBLE);
@@ -131,7 +133,7 @@ public class PhotoFragment extends q_2 {
             final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.waveFrame
                     .getLayoutParams();
             int position = AppSession.preferences.getInt(
-                    E().getResources().getString(R.string.key_wave_position),
+                    requireContext().getResources().getString(R.string.key_wave_position),
                     0);
             switch (position) {
                 case 0:
@@ -157,21 +159,14 @@ public class PhotoFragment extends q_2 {
             this.batteryLevelFrame.setVisibility(View.GONE);
         }
 
-        BaseBundle args = this.g;
+        BaseBundle args = getArguments();
         if (args != null) {
             // A missing or empty path becomes an empty File, and the load is still requested.
             this.imagePath = args.getString("imagePath", "");
             int pageIndex = args.getInt("pageIndex", 0);
-            com.bumptech.glide.k_2 requestManager = com.bumptech.glide.b_2.e(photoView);
             File file = new File(imagePath);
-            com.bumptech.glide.j_2 request = new com.bumptech.glide.j_2(
-                    requestManager.a, requestManager, Drawable.class, requestManager.b);
-            request.F = file;
-            request.G = true;
-            com.bumptech.glide.l_2 options = new com.bumptech.glide.a_2();
-            options.a = new FadeFactory(500, false);
-            request.E = options;
-            request.r(this.photoView);
+            Glide.with(photoView).load(file)
+                    .transition(DrawableTransitionOptions.withCrossFade(500)).into(photoView);
         }
         // The ranges overlap, and the first match wins. This gives: 50–75 Moderate, 76–99 GOOD,
         // 20–49 Draining, 10–19 LOW, below 10 (including -1) critical, and 100 Fully Charged.
@@ -196,13 +191,13 @@ public class PhotoFragment extends q_2 {
             this.statusText.setText("Charging");
         }
 
-        // Zoom is on by default. Both branches call a(), and h is set only when zoom is off.
-        if (AppSession.preferences.getBoolean(E().getResources().getString(
+        // Zoom is on by default. Both branches call resume(), and only zoom off then pauses.
+        if (AppSession.preferences.getBoolean(requireContext().getResources().getString(
                 R.string.key_show_zoom_effect), true)) {
-            photoView.a();
+            photoView.resume();
         } else {
-            photoView.a();
-            photoView.h = true;
+            photoView.resume();
+            photoView.pause();
         }
 
     }

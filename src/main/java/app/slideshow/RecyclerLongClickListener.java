@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ItemViewHolder;
 
 import com.draritro.batterychargingslideshow.ui.MainActivity;
 
@@ -24,13 +23,10 @@ public final class RecyclerLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         // Throws NullPointerException here if photoList is null.
         activity.photoList.getClass();
-        ItemViewHolder viewTag = RecyclerView.L(view);
+        RecyclerView.ViewHolder viewTag = activity.photoList.getChildViewHolder(view);
         if (viewTag != null) {
             // Looks up the holder's position in its owning list; the result is not used.
-            RecyclerView owner = viewTag.ownerRecyclerView;
-            if (owner != null) {
-                owner.I(viewTag);
-            }
+            viewTag.getAdapterPosition();
         }
         return true;
     }

@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.draritro.batterychargingslideshow.ui.SlideShowActivity;
 
 import effects.TransitionEffect;
-import model.ImageItem;
+import db.PhotoEntry;
 import support.ExtraTransitionEffect;
 
 import java.io.File;
@@ -76,10 +76,11 @@ public final class SlideShowTaskRunnable implements Runnable {
                 if (activity.currentPage >= activity.images.size()) {
                     activity.currentPage = 0;
                 }
-                imgPath = ((ImageItem) activity.images.get(activity.currentPage)).path;
+                imgPath = ((PhotoEntry) activity.images.get(activity.currentPage)).path;
 
-                ArrayList<ImageItem> imgPaths = activity.images;
-                // When the current file is missing, the loop never breaks and imgPath ends up
+                ArrayList<PhotoEntry> imgPaths = activity.images;
+                // When the current file is missing, the loop moves on to the next photo after it
+                // whose file exists and shows that one. If none follows, imgPath ends up
                 // empty. Then nothing is reposted and the slideshow stops.
                 if (!new File(imgPath).exists()) {
                     boolean canNavigate = false;
@@ -89,7 +90,8 @@ public final class SlideShowTaskRunnable implements Runnable {
                         if (imgPaths.get(i).path.equalsIgnoreCase(imgPath)) {
                             canNavigate = true;
                         }
-                        if (canNavigate && new File(imgPath).exists()) {
+                        if (canNavigate && new File(imgPaths.get(i).path).exists()) {
+                            activity.currentPage = i;
                             break;
                         }
 
@@ -100,8 +102,7 @@ public final class SlideShowTaskRunnable implements Runnable {
                 }
                 if (imgPath.length() > 0) {
                     ViewPager pager = activity.viewPager;
-                    pager.t = false;
-                    pager.t(activity.currentPage, 0, true, false);
+                    pager.setCurrentItem(activity.currentPage, true);
                     activity.currentPage++;
                     // postDelayed takes milliseconds.
                     activity.handler.postDelayed(activity.slideRunnable, (long) activity.slideDelay);

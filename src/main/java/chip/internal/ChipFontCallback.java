@@ -2,18 +2,19 @@ package chip.internal;
 
 import android.graphics.Typeface;
 
-import androidx.activity.k_2;
+import com.google.android.material.resources.TextAppearanceFontCallback;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
+import com.google.android.material.internal.TextDrawableHelper.TextDrawableDelegate;
 
-import textlayout.TextLayoutListener;
 import textlayout.TextLayoutTracker;
 
 /**
  * Font-load callback shared by two owners: kind 0 refreshes a Chip's text, layout and drawing,
  * while any other kind marks a TextLayoutTracker's width stale and tells its listener.
  */
-public final class ChipFontCallback extends k_2 {
+public final class ChipFontCallback extends TextAppearanceFontCallback {
     // kind 0 wraps a Chip, any other kind a TextLayoutTracker
     public final int kind;
     public final Object target;
@@ -24,17 +25,17 @@ public final class ChipFontCallback extends k_2 {
     }
 
     @Override
-    public final void k0(int i) {
+    public final void onFontRetrievalFailed(int i) {
         switch (this.kind) {
             case 0:
                 return;
             default:
-                ((TextLayoutTracker) this.target).widthDirty = true;
-                TextLayoutListener listener = (TextLayoutListener) ((TextLayoutTracker) this.target).listenerRef.get();
+                ((TextLayoutTracker) this.target).setTextWidthDirty(true);
+                TextDrawableDelegate listener = (TextDrawableDelegate) ((TextLayoutTracker) this.target).listenerRef.get();
                 if (listener != null) {
-                    // The listener must be a ChipContentDrawable; any other type throws
+                    // The listener must be a ChipDrawable; any other type throws
                     // ClassCastException.
-                    ChipContentDrawable chipDrawable = (ChipContentDrawable) listener;
+                    ChipDrawable chipDrawable = (ChipDrawable) listener;
                     chipDrawable.onTextSizeChange();
                     chipDrawable.invalidateSelf();
                     return;
@@ -44,16 +45,13 @@ public final class ChipFontCallback extends k_2 {
     }
 
     @Override
-    public final void m0(Typeface typeface, boolean resolvedSynchronously) {
+    public final void onFontRetrieved(Typeface typeface, boolean resolvedSynchronously) {
         int i = this.kind;
         Object obj = this.target;
         switch (i) {
             case 0:
                 Chip chip = (Chip) obj;
-                ChipContentDrawable chipDrawable = chip.e;
-                // Text comes from the drawable when it draws its own text, otherwise the chip's
-                // current text is set again.
-                chip.setText(chipDrawable.drawsText ? chipDrawable.text : chip.getText());
+                chip.setText(((ChipDrawable) chip.getChipDrawable()).getText());
                 chip.requestLayout();
                 chip.invalidate();
                 return;
@@ -61,10 +59,10 @@ public final class ChipFontCallback extends k_2 {
                 // Only a typeface that arrives asynchronously marks the width dirty and notifies;
                 // a synchronous result changes nothing here.
                 if (!resolvedSynchronously) {
-                    ((TextLayoutTracker) obj).widthDirty = true;
-                    TextLayoutListener listener = (TextLayoutListener) ((TextLayoutTracker) obj).listenerRef.get();
+                    ((TextLayoutTracker) obj).setTextWidthDirty(true);
+                    TextDrawableDelegate listener = (TextDrawableDelegate) ((TextLayoutTracker) obj).listenerRef.get();
                     if (listener != null) {
-                        ChipContentDrawable chipDrawable2 = (ChipContentDrawable) listener;
+                        ChipDrawable chipDrawable2 = (ChipDrawable) listener;
                         chipDrawable2.onTextSizeChange();
                         chipDrawable2.invalidateSelf();
                         return;

@@ -14,15 +14,13 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import androidx.activity.h_2;
-import androidx.activity.k_2;
-import androidx.emoji2.text.b0_2;
-
 import compat.BuilderApi26;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import platform.BuilderApi29;
 
@@ -101,7 +99,7 @@ public class SlideshowService extends Service {
             recoveredBuilder.setSubText(null).setUsesChronometer(false).setPriority(0);
             Iterator<Object> it = actions.iterator();
             if (it.hasNext()) {
-                h_2.i(it.next());
+                recoveredBuilder.addAction((Notification.Action) it.next());
                 throw null;
             }
             notificationBuilder.setShowWhen(true);
@@ -112,10 +110,10 @@ public class SlideshowService extends Service {
                 ArrayList<String> arrayList = new ArrayList<>(wearablesActions.size());
                 Iterator<Object> it2 = wearablesActions.iterator();
                 if (it2.hasNext()) {
-                    h_2.i(it2.next());
+                    arrayList.add((String) it2.next());
                     throw null;
                 }
-                allPeople = k_2.w(arrayList, people);
+                allPeople = Stream.concat(arrayList.stream(), people.stream()).distinct().collect(Collectors.toList());
             }
             if (allPeople != null && !allPeople.isEmpty()) {
                 Iterator<String> it3 = allPeople.iterator();
@@ -135,7 +133,7 @@ public class SlideshowService extends Service {
                 Bundle invisibleActionExtrasMap = new Bundle();
                 if (pAction.size() > 0) {
                     Integer.toString(0);
-                    h_2.i(pAction.get(0));
+                    invisibleActionExtrasMap.putBundle(Integer.toString(0), ((Notification.Action) pAction.get(0)).getExtras());
                     Object lock = ActionExtras.lock;
                     new Bundle();
                     throw null;
@@ -148,10 +146,10 @@ public class SlideshowService extends Service {
                 extras = null;
             }
             if (Build.VERSION.SDK_INT >= 24) {
-                b0_2.o(recoveredBuilder3.setExtras(extras));
-                b0_2.p(recoveredBuilder3, mRemoteViews);
-                b0_2.B(recoveredBuilder3, mRemoteViews);
-                b0_2.C(recoveredBuilder3, mRemoteViews);
+                recoveredBuilder3.setExtras(extras).setRemoteInputHistory((CharSequence[]) null);
+                recoveredBuilder3.setCustomContentView(mRemoteViews);
+                recoveredBuilder3.setCustomBigContentView(mRemoteViews);
+                recoveredBuilder3.setCustomHeadsUpContentView(mRemoteViews);
             }
             if (Build.VERSION.SDK_INT >= 26) {
                 BuilderApi26.applyGroupAlertBehavior(BuilderApi26.applyTimeoutAfter(BuilderApi26.applyShortcutId(BuilderApi26.applySettingsText(BuilderApi26.applyBadgeIconType(recoveredBuilder3)))));
@@ -164,7 +162,7 @@ public class SlideshowService extends Service {
             if (Build.VERSION.SDK_INT >= 28) {
                 Iterator<Object> it4 = wearablesActions.iterator();
                 if (it4.hasNext()) {
-                    h_2.i(it4.next());
+                    recoveredBuilder3.addPerson((android.app.Person) it4.next());
                     throw null;
                 }
             }

@@ -21,6 +21,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -42,49 +44,46 @@ import com.draritro.batterychargingslideshow.AppSession;
 import com.draritro.batterychargingslideshow.R;
 import com.draritro.batterychargingslideshow.SchedulingService;
 import com.draritro.batterychargingslideshow.SlideshowService;
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.gelitenight.waveview.library.WaveView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 
-import d.e1_2;
-import d.f0_2;
-import d.f_2;
-import d.g_2;
-import d.i_2;
-import d.l0_2;
-import d.m_2;
-import d.q_2;
-import d.v0_2;
-import d.z0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.view.GravityCompat;
+import support.DialogBuilder;
+import support.DialogParams;
+import support.WaveAnimator;
 
 import app.slideshow.PermissionClickListener;
+import app.slideshow.PhotoRemoveClickListener;
 import app.slideshow.RecyclerLongClickListener;
 
 import util.FileUtils;
 import adapter.PhotoAdapter;
 import db.PhotoEntry;
 
-import i3.d_2;
+import util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import x.n_2;
+import androidx.core.app.NotificationManagerCompat;
 
-import y.e_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Main screen. It shows the battery level as a wave and lists saved photos in a grid. It also
  * wires the drawer, schedules the periodic job, starts the slideshow service and asks for missing
  * permissions.
  */
-public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
+public class MainActivity extends AppCompatActivity implements View.OnClickListener, NavigationView.OnNavigationItemSelectedListener {
     public SwipeRefreshLayout swipeRefreshLayout;
     public KenBurnsView backgroundImage;
     public RecyclerView photoList;
@@ -117,31 +116,7 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // install the toolbar as the support action bar
-        l0_2 delegate = (l0_2) m();
-        if (delegate.j instanceof Activity) {
-            delegate.E();
-            androidx.activity.k_2 actionBar = delegate.o;
-            if (actionBar instanceof e1_2) {
-                throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-            }
-            delegate.p = null;
-            if (actionBar != null) {
-                actionBar.f0();
-            }
-            delegate.o = null;
-            if (toolbar != null) {
-                Object host = delegate.j;
-                CharSequence title = host instanceof Activity ? ((Activity) host).getTitle() : delegate.q;
-                f0_2 windowCallback = delegate.m;
-                z0_2 toolbarActionBar = new z0_2(toolbar, title, windowCallback);
-                delegate.o = toolbarActionBar;
-                delegate.m.b = toolbarActionBar.s;
-                toolbar.setBackInvokedCallbackEnabled(true);
-            } else {
-                delegate.m.b = null;
-            }
-            delegate.c();
-        }
+        setSupportActionBar(toolbar);
 
         ImageView imgSetting = (ImageView) findViewById(R.id.imgSetting);
         imgSetting.setOnClickListener(this);
@@ -160,7 +135,7 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
         waveView.setWaterLevelRatio(1.0f);
         waveView.b(waveAmplitude, overlayColor);
 
-        waveView.setShapeType(r2.a_2.CIRCLE);
+        waveView.setShapeType(wave.WaveShape.CIRCLE);
 
         //Change colors if you want gradient effect
         int startColor = Color.parseColor("#40b7d28d");
@@ -196,10 +171,10 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
 
         // The level is treated as a 0–100 percentage, e.g. 64 gives 0.64.
         float level = batteryLevel / (float) 100;
-        f_2 waveAnimator = new f_2(waveView, level);
+        WaveAnimator waveAnimator = new WaveAnimator(waveView, level);
         //set show wave to true if you want to see the waves
-        ((WaveView) waveAnimator.b).setShowWave(true);
-        AnimatorSet animatorSet = (AnimatorSet) waveAnimator.c_3;
+        waveAnimator.waveView.setShowWave(true);
+        AnimatorSet animatorSet = waveAnimator.animatorSet;
         if (animatorSet != null) {
             animatorSet.start();
         }
@@ -232,13 +207,13 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
         emptyView = (LinearLayout) findViewById(R.id.viewEmpty);
         emptyView.setVisibility(View.GONE);
 
-        GridLayoutManager manager = new GridLayoutManager();
+        GridLayoutManager manager = new GridLayoutManager(this, 3);
         photoList.setLayoutManager(manager);
 
         // Fills the grid, or shows the empty view, before the refresh listener is attached.
         loadPhotos();
 
-        swipeRefreshLayout.setOnRefreshListener(new v0_2(22, this));
+        swipeRefreshLayout.setOnRefreshListener(() -> { loadPhotos(); swipeRefreshLayout.setRefreshing(false); });
         swipeRefreshLayout.setColorSchemeResources(R.color.colorAccent);
 
 
@@ -248,24 +223,11 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        g_2 toggle = new g_2(this, drawerLayout, toolbar);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(toggle);
 
         // sync the toggle indicator with the current drawer state
-        DrawerLayout toggleDrawer = toggle.b;
-        View startDrawer = toggleDrawer.e(8388611);
-        toggle.e(startDrawer == null || !DrawerLayout.n(startDrawer) ? 0.0f : 1.0f);
-        View currentDrawer = toggleDrawer.e(8388611);
-        int contentDescription = currentDrawer != null && DrawerLayout.n(currentDrawer) ? toggle.e : toggle.d;
-        // The missing-navigation-icon warning is logged at most once for this toggle.
-        boolean warned = toggle.f;
-        d.c_2 toggleDelegate = toggle.a;
-        if (!warned && !toggleDelegate.i()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggleDelegate.g(toggle.c, contentDescription);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -274,12 +236,12 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
         // From API 33, READ_MEDIA_IMAGES replaces the storage permission for reading images. Older
         // versions ask for WRITE_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (e_2.a(MainActivity.this, Manifest.permission.READ_MEDIA_IMAGES) == -1) {
-                x.f_2.c(MainActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES});
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED) {
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, 101);
             }
         } else {
-            if (e_2.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
-                x.f_2.c(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
             }
         }
 
@@ -331,10 +293,10 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
         ViewGroup.LayoutParams layoutParams = bottomSheetView.getLayoutParams();
         // Check if the layout parameters are an instance of
         // CoordinatorLayout.LayoutParams.
-        if (layoutParams instanceof v.e_2) {
+        if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
 
             // Get behavior of the bottomSheetBehavior.
-            v.b_2 behavior = ((v.e_2) layoutParams).a;
+            CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
             if (behavior instanceof BottomSheetBehavior) {
                 bottomSheetBehavior = (BottomSheetBehavior) behavior;
             } else {
@@ -346,7 +308,7 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
                     "The view is not a child of CoordinatorLayout");
         }
 
-        bottomSheetBehavior.G(5);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         LinearLayout viewRating = (LinearLayout) bottomSheetView.findViewById(R.id.viewRating);
 
@@ -360,7 +322,7 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
         if (AppSession.preferences.getInt("appOpenCounter", 0) > 2 && AppSession.preferences.getInt("rateDisplayCounter", 0) == 0) {
             AppSession.preferences.edit().putInt("rateDisplayCounter", 2).commit();
 
-            bottomSheetBehavior.G(3);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             RatingBar ratingBar = viewRating.findViewById(R.id.ratingBar);
 
@@ -372,18 +334,18 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!Settings.canDrawOverlays(this)) {
 
-                m_2 dialogBuilder = new m_2(this);
-                dialogBuilder.e("Permission for Slideshow");
-                i_2 params = (i_2) dialogBuilder.b;
-                params.g = "Android 10 onwards, any activity require overlay permission if its going to start from background service.\nApp have Slideshow activity and it require overlay permission.\nPlease allow it.";
-                params.c = R.mipmap.ic_launcher;
+                DialogBuilder dialogBuilder = new DialogBuilder(this);
+                dialogBuilder.setTitle("Permission for Slideshow");
+                DialogParams params = (DialogParams) dialogBuilder.params;
+                params.message = "Android 10 onwards, any activity require overlay permission if its going to start from background service.\nApp have Slideshow activity and it require overlay permission.\nPlease allow it.";
+                params.iconId = R.mipmap.ic_launcher;
 
                 PermissionClickListener listener = new PermissionClickListener(this, 0);
-                params.h = params.a.getText(android.R.string.yes);
-                params.i = listener;
-                params.j = params.a.getText(android.R.string.no);
-                params.k = null;
-                dialogBuilder.f();
+                params.positiveButtonText = params.context.getText(android.R.string.yes);
+                params.positiveButtonListener = listener;
+                params.negativeButtonText = params.context.getText(android.R.string.no);
+                params.negativeButtonListener = null;
+                dialogBuilder.show();
             } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 
                 NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -406,31 +368,31 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
                     }
                 }
 
-                m_2 dialogBuilder = new m_2(this);
-                dialogBuilder.e("Allow Push Notification");
-                i_2 params = (i_2) dialogBuilder.b;
-                params.g = "Push notification is off,\nEnable push notification for app to see the app notification.";
-                params.c = R.mipmap.ic_launcher;
+                DialogBuilder dialogBuilder = new DialogBuilder(this);
+                dialogBuilder.setTitle("Allow Push Notification");
+                DialogParams params = (DialogParams) dialogBuilder.params;
+                params.message = "Push notification is off,\nEnable push notification for app to see the app notification.";
+                params.iconId = R.mipmap.ic_launcher;
 
                 PermissionClickListener listener = new PermissionClickListener(this, 1);
-                params.h = params.a.getText(android.R.string.yes);
-                params.i = listener;
-                dialogBuilder.f();
+                params.positiveButtonText = params.context.getText(android.R.string.yes);
+                params.positiveButtonListener = listener;
+                dialogBuilder.show();
             } else {
 
-                boolean isNotificationEnabled = (new n_2(this)).a();      // check if notification access is given or not.
+                boolean isNotificationEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled();      // check if notification access is given or not.
                 if (!isNotificationEnabled) {
 
-                    m_2 dialogBuilder = new m_2(this);
-                    dialogBuilder.e("Allow Push Notification");
-                    i_2 params = (i_2) dialogBuilder.b;
-                    params.g = "Push notification is off,\nEnable push notification for app to see the app notification.";
-                    params.c = R.mipmap.ic_launcher;
+                    DialogBuilder dialogBuilder = new DialogBuilder(this);
+                    dialogBuilder.setTitle("Allow Push Notification");
+                    DialogParams params = (DialogParams) dialogBuilder.params;
+                    params.message = "Push notification is off,\nEnable push notification for app to see the app notification.";
+                    params.iconId = R.mipmap.ic_launcher;
 
                     PermissionClickListener listener = new PermissionClickListener(this, 1);
-                    params.h = params.a.getText(android.R.string.yes);
-                    params.i = listener;
-                    dialogBuilder.f();
+                    params.positiveButtonText = params.context.getText(android.R.string.yes);
+                    params.positiveButtonListener = listener;
+                    dialogBuilder.show();
                 }
             }
         }
@@ -448,7 +410,7 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
         if (photoPaths.size() > 0) {
             PhotoAdapter adapter = new PhotoAdapter(
                     photoPaths,
-                    new d.b_2(this),
+                    new PhotoRemoveClickListener(this),
                     new RecyclerLongClickListener(this)
             );
 
@@ -467,22 +429,13 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
             boolean hasData = file.exists();
 
             if (hasData) {
-                k_2 requestManager = com.bumptech.glide.b_2.e(backgroundImage);
 
                 String path1 = ((PhotoEntry) photoPaths.get(0)).path;
 
                 File file1 = new File(path1);
 
-                Context context = requestManager.b;
-                com.bumptech.glide.b_2 glide = requestManager.a;
-                j_2 requestBuilder = new j_2(glide, requestManager, Drawable.class, context);
-                requestBuilder.F = file1;
-                requestBuilder.G = true;
-                l_2 transitionOptions = new a_2();
-                transitionOptions.a = new m2.a_2(500, false);
-                requestBuilder.E = transitionOptions;
 
-                requestBuilder.r(backgroundImage);
+                Glide.with(backgroundImage).load(file1).transition(DrawableTransitionOptions.withCrossFade(500)).into(backgroundImage);
 
             }
 
@@ -499,9 +452,8 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
     public final void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Back closes an open start drawer before it can leave the activity.
-        View startDrawer = drawer.e(8388611);
-        if (startDrawer != null && DrawerLayout.n(startDrawer)) {
-            drawer.c();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -588,7 +540,7 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
             case R.id.imgLeftDrawer:
                 DrawerLayout drawer = (DrawerLayout) drawerLayout;
 
-                drawer.r(3);
+                drawer.openDrawer(Gravity.LEFT);
                 break;
 
             case R.id.imgSetting:
@@ -598,13 +550,33 @@ public class MainActivity extends q_2 implements View.OnClickListener, d_2 {
 
             case R.id.bottom_sheet:
                 // The sheet is hidden before the picker opens so it isn't still showing on return.
-                bottomSheetBehavior.G(5);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 FileUtils.openPicker(this);
                 break;
         }
 
     }
 
+
+    /**
+     * Drawer items do what the same Settings entries do, then the drawer closes.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.nav_settings:
+                startActivity(new Intent(this, SettingsActivity.class));
+                break;
+            case R.id.nav_rate_app:
+                AppUtils.rateApp(this);
+                break;
+            case R.id.nav_send_feedback:
+                AppUtils.sendFeedback(this);
+                break;
+        }
+        drawerLayout.closeDrawers();
+        return true;
+    }
 
     @Override
     public final void onPause() {

@@ -3,28 +3,24 @@ package com.draritro.batterychargingslideshow.ui;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import d.l0_2;
-import d.q_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.slideshow.BaseActivity;
 import app.slideshow.SettingsFragment;
 
 /**
  * Settings screen. It hosts SettingsFragment in the activity's content area.
  */
-public class SettingsActivity extends BaseActivity {
+public class SettingsActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        l0_2 actionBar = (l0_2) getDelegate();
-        actionBar.E();
-        actionBar.o.K0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SettingsFragment settingsFragment = new SettingsFragment();
 
-        q_2 activity = (q_2) getParent();
+        AppCompatActivity activity = (AppCompatActivity) getParent();
 
         // Replacing android.R.id.content makes the fragment fill the whole activity.
         getFragmentManager().

@@ -63,11 +63,13 @@ public class PhotoStoreTest {
         values.put("path", "/b");
         assertEquals(1, resolver.update(one, values, "path='/a'", null));
         assertEquals(0, resolver.update(one, values, "path='/a'", null));
+        // a caller's selection keeps its arguments and stays inside the id test
+        assertEquals(1, resolver.update(one, values, "path=? or path=?", new String[] {"/b", "/a"}));
         assertEquals("/b/a", paths(CONTENT_URI));
         assertEquals("/b", paths(one));
-        assertEquals(2, resolver.update(CONTENT_URI, values, null, null));
         assertEquals(0, resolver.delete(one, "path=?", new String[] {"/a"}));
-        assertEquals(1, resolver.delete(one, null, null));
+        assertEquals(1, resolver.delete(one, "path=? or path=?", new String[] {"/a", "/b"}));
+        assertEquals(1, resolver.update(CONTENT_URI, values, null, null));
         assertEquals(1, resolver.delete(CONTENT_URI, null, null));
         assertEquals("", paths(CONTENT_URI));
     }

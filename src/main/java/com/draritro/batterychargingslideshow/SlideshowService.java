@@ -48,6 +48,10 @@ public class SlideshowService extends Service {
 
     @Override
     public void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(powerReceiver);
+            receiverRegistered = false;
+        }
         super.onDestroy();
     }
 

@@ -64,7 +64,7 @@ public class PhotosContentProvider extends ContentProvider {
                 if (TextUtils.isEmpty(selection)) {
                     rowsDeleted = db.delete("PhotoMaster", "_id=" + id, null);
                 } else {
-                    rowsDeleted = db.delete("PhotoMaster", selection + " and _id=" + id, selectionArgs);
+                    rowsDeleted = db.delete("PhotoMaster", "(" + selection + ") and _id=" + id, selectionArgs);
                 }
                 break;
             default:
@@ -167,14 +167,14 @@ public class PhotosContentProvider extends ContentProvider {
             case PHOTO_ID:
                 String id = uri.getLastPathSegment();
                 // The id test comes first and any caller selection is ANDed after it, e.g. "_id=7
-                // AND source='new'".
+                // AND (source='new')".
                 StringBuilder modSelection = new StringBuilder("_id=" + id);
 
                 if (!TextUtils.isEmpty(selection)) {
-                    modSelection.append(" AND " + selection);
+                    modSelection.append(" AND (" + selection + ")");
                 }
 
-                rowsUpdated = db.update("PhotoMaster", values, modSelection.toString(), null);
+                rowsUpdated = db.update("PhotoMaster", values, modSelection.toString(), selectionArgs);
                 break;
 
             default:

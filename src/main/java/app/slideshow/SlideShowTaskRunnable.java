@@ -76,7 +76,7 @@ public final class SlideShowTaskRunnable implements Runnable {
                 if (activity.currentPage >= activity.images.size()) {
                     activity.currentPage = 0;
                 }
-                imgPath = ((PhotoEntry) activity.images.get(activity.currentPage)).path;
+                imgPath = activity.images.get(activity.currentPage).path;
 
                 ArrayList<PhotoEntry> imgPaths = activity.images;
                 // When the current file is missing, the loop moves on to the next photo after it

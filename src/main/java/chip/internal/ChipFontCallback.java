@@ -31,7 +31,7 @@ public final class ChipFontCallback extends TextAppearanceFontCallback {
                 return;
             default:
                 ((TextLayoutTracker) this.target).setTextWidthDirty(true);
-                TextDrawableDelegate listener = (TextDrawableDelegate) ((TextLayoutTracker) this.target).listenerRef.get();
+                TextDrawableDelegate listener = ((TextLayoutTracker) this.target).listenerRef.get();
                 if (listener != null) {
                     // The listener must be a ChipDrawable; any other type throws
                     // ClassCastException.
@@ -60,7 +60,7 @@ public final class ChipFontCallback extends TextAppearanceFontCallback {
                 // a synchronous result changes nothing here.
                 if (!resolvedSynchronously) {
                     ((TextLayoutTracker) obj).setTextWidthDirty(true);
-                    TextDrawableDelegate listener = (TextDrawableDelegate) ((TextLayoutTracker) obj).listenerRef.get();
+                    TextDrawableDelegate listener = ((TextLayoutTracker) obj).listenerRef.get();
                     if (listener != null) {
                         ChipDrawable chipDrawable2 = (ChipDrawable) listener;
                         chipDrawable2.onTextSizeChange();

@@ -336,7 +336,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 DialogBuilder dialogBuilder = new DialogBuilder(this);
                 dialogBuilder.setTitle("Permission for Slideshow");
-                DialogParams params = (DialogParams) dialogBuilder.params;
+                DialogParams params = dialogBuilder.params;
                 params.message = "Android 10 onwards, any activity require overlay permission if its going to start from background service.\nApp have Slideshow activity and it require overlay permission.\nPlease allow it.";
                 params.iconId = R.mipmap.ic_launcher;
 
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 DialogBuilder dialogBuilder = new DialogBuilder(this);
                 dialogBuilder.setTitle("Allow Push Notification");
-                DialogParams params = (DialogParams) dialogBuilder.params;
+                DialogParams params = dialogBuilder.params;
                 params.message = "Push notification is off,\nEnable push notification for app to see the app notification.";
                 params.iconId = R.mipmap.ic_launcher;
 
@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     DialogBuilder dialogBuilder = new DialogBuilder(this);
                     dialogBuilder.setTitle("Allow Push Notification");
-                    DialogParams params = (DialogParams) dialogBuilder.params;
+                    DialogParams params = dialogBuilder.params;
                     params.message = "Push notification is off,\nEnable push notification for app to see the app notification.";
                     params.iconId = R.mipmap.ic_launcher;
 

@@ -21,11 +21,11 @@ import db.PhotoEntry;
  */
 public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public final ArrayList list;
+    public final ArrayList<PhotoEntry> list;
     public final View.OnClickListener tap;
     public final View.OnLongClickListener longPress;
 
-    public PhotoAdapter(ArrayList list, View.OnClickListener tap, View.OnLongClickListener longPress) {
+    public PhotoAdapter(ArrayList<PhotoEntry> list, View.OnClickListener tap, View.OnLongClickListener longPress) {
         this.list = list;
         this.tap = tap;
         this.longPress = longPress;
@@ -43,7 +43,7 @@ public final class PhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageView imgPhoto = holder.itemView.findViewById(R.id.imgPhoto);
-        Glide.with(imgPhoto).load(new File(((PhotoEntry) list.get(position)).path)).into(imgPhoto);
+        Glide.with(imgPhoto).load(new File(list.get(position).path)).into(imgPhoto);
     }
 
     @Override

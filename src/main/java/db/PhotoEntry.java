@@ -27,9 +27,9 @@ public final class PhotoEntry {
     }
 
     /**
-     * Returns every saved photo (PhotoEntry) in the order they were added.
+     * Returns every saved photo in the order they were added.
      */
-    public static ArrayList loadAll() {
+    public static ArrayList<PhotoEntry> loadAll() {
         ArrayList<PhotoEntry> entries = new ArrayList<>();
         Cursor cursor = AppSession.appContext.getContentResolver().query(
                 PhotosContentProvider.CONTENT_URI, null, null, null, "_id");

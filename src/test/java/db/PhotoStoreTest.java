@@ -47,7 +47,7 @@ public class PhotoStoreTest {
             entry.addedAt = 7;
             PhotoEntry.save(entry);
         }
-        PhotoEntry first = (PhotoEntry) PhotoEntry.loadAll().get(0);
+        PhotoEntry first = PhotoEntry.loadAll().get(0);
         assertEquals("/b new 7", first.path + " " + first.source + " " + first.addedAt);
         resolver.delete(ContentUris.withAppendedId(CONTENT_URI, first.id), null, null);
         assertEquals("/a", paths(CONTENT_URI));

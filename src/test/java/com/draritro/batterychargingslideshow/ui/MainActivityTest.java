@@ -89,7 +89,7 @@ public class MainActivityTest {
 
     private List<String> savedPaths() {
         List<String> paths = new ArrayList<>();
-        for (Object entry : PhotoEntry.loadAll()) paths.add(((PhotoEntry) entry).path);
+        for (PhotoEntry entry : PhotoEntry.loadAll()) paths.add(entry.path);
         return paths;
     }
 

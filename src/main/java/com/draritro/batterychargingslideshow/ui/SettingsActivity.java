@@ -20,7 +20,6 @@ public class SettingsActivity extends AppCompatActivity {
 
         SettingsFragment settingsFragment = new SettingsFragment();
 
-        AppCompatActivity activity = (AppCompatActivity) getParent();
 
         // Replacing android.R.id.content makes the fragment fill the whole activity.
         getFragmentManager().
